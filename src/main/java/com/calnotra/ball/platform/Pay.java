@@ -1,0 +1,16 @@
+package com.calnotra.ball.platform;
+
+/**
+ * Platform billing hooks. isPurchaseEnabled() decides whether ShopRubyView lists any paid items.
+ */
+public interface Pay {
+	public void showToast(String showtext);
+
+	public void doBill(String showcode);
+
+	public long getServerTime();
+
+	public void cancelNotifications();
+
+	public boolean isPurchaseEnabled();
+}

@@ -1,0 +1,23 @@
+package com.calnotra.ball.views;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+/**
+ * Classic HUD: base layout with the score group hidden.
+ */
+public class GameViewClassic extends GameView {
+
+    public GameViewClassic() {
+
+        Group ui_up = (Group) ccsg.findActor("ui_up");
+
+        Group group_score = (Group) ui_up.findActor("group_score");
+
+        group_score.setVisible(false);
+
+
+        ccsg.setPosition(0, 0);
+    }
+
+
+}
