@@ -37,6 +37,7 @@ import com.calnotra.ball.panel.shop.ShopPanel;
 import com.calnotra.ball.trans.BlackTransInActor;
 import com.calnotra.ball.views.GameSkin;
 import com.calnotra.ball.views.GameSkin2;
+import com.calnotra.ball.views.GameView;
 import com.calnotra.ball.views.GameViewLevel;
 import com.calnotra.listener.BiggerClickListener;
 import com.calnotra.spine.MySpineActor;
@@ -56,8 +57,8 @@ public class GameScreenAds extends ScreenAdapter {
      * matches it.
      */
     String controlState = "items";
-    private BallWorldAds ballWorld3;
-    private GameViewLevel gameViewLevel;
+    protected BallWorldAds ballWorld3;
+    private GameView gameViewLevel;
     LevelDetail levelDetail;
 
     public GameScreenAds(LevelDetail levelDetail) {
@@ -144,27 +145,7 @@ public class GameScreenAds extends ScreenAdapter {
         // Ties the HUD pause to the board. Pausing freezes ballWorld3 at once, but closing the
         // pause view resumes it only after 0.5 s. ballWorld3 is read when these methods run, not
         // here, which is why it can still be unassigned at this point.
-        gameViewLevel = new GameViewLevel() {
-            @Override
-            public void pause() {
-                super.pause();
-                ballWorld3.pause();
-            }
-
-            @Override
-            public void onhidepause() {
-                super.onhidepause();
-                addAction(Actions.delay(0.5f, new Action() {
-                    @Override
-                    public boolean act(float delta) {
-                        ballWorld3.unpause();
-                        // Returning true ends this action after one call, so unpause runs once per
-                        // closing.
-                        return true;
-                    }
-                }));
-            }
-        };
+        gameViewLevel = newGameView();
         stage.addActor(gameViewLevel);
 
         GameSkin skin = new GameSkin();
@@ -351,9 +332,12 @@ public class GameScreenAds extends ScreenAdapter {
                     if (show) {
                         group_items.addAction(Actions.moveToAligned(0, ui_down.getHeight(), Align.topLeft, 0.3f, Interpolation.swingOut));
                         group_items.addAction(Actions.alpha(1, 0.3f));
+                        group_items.setTouchable(Touchable.childrenOnly);
                     } else {
                         group_items.addAction(Actions.moveToAligned(0, ui_down.getHeight() - 100, Align.topLeft, 0.3f, Interpolation.swingOut));
                         group_items.addAction(Actions.alpha(0, 0.3f));
+                        // A hidden group takes no touches.
+                        group_items.setTouchable(Touchable.disabled);
                     }
                 }
                 return false;
@@ -613,9 +597,12 @@ public class GameScreenAds extends ScreenAdapter {
                     if (show) {
                         group_aiming.addAction(Actions.moveToAligned(0, ui_down.getHeight(), Align.topLeft, 0.3f, Interpolation.swingOut));
                         group_aiming.addAction(Actions.alpha(1, 0.3f));
+                        group_aiming.setTouchable(Touchable.childrenOnly);
                     } else {
                         group_aiming.addAction(Actions.moveToAligned(0, ui_down.getHeight() - 100, Align.topLeft, 0.3f, Interpolation.swingOut));
                         group_aiming.addAction(Actions.alpha(0, 0.3f));
+                        // A hidden group takes no touches.
+                        group_aiming.setTouchable(Touchable.disabled);
                     }
                 }
                 return false;
@@ -677,9 +664,12 @@ public class GameScreenAds extends ScreenAdapter {
                     if (show) {
                         group_shooting.addAction(Actions.moveToAligned(0, ui_down.getHeight(), Align.topLeft, 0.3f, Interpolation.swingOut));
                         group_shooting.addAction(Actions.alpha(1, 0.3f));
+                        group_shooting.setTouchable(Touchable.childrenOnly);
                     } else {
                         group_shooting.addAction(Actions.moveToAligned(0, ui_down.getHeight() - 100, Align.topLeft, 0.3f, Interpolation.swingOut));
                         group_shooting.addAction(Actions.alpha(0, 0.3f));
+                        // A hidden group takes no touches.
+                        group_shooting.setTouchable(Touchable.disabled);
                     }
                 }
                 return false;
@@ -929,6 +919,32 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
+    }
+
+    /** The HUD; the challenge and classic screens return theirs, calling the same two methods. */
+    protected GameView newGameView() {
+        return new GameViewLevel() {
+            @Override
+            public void pause() {
+                super.pause();
+                pauseWorld();
+            }
+
+            @Override
+            public void onhidepause() {
+                super.onhidepause();
+                unpauseWorld();
+            }
+        };
+    }
+
+    protected void pauseWorld() {
+        ballWorld3.pause();
+    }
+
+    /** Runs unpause once, 0.5 s after the pause view closes. */
+    protected void unpauseWorld() {
+        gameViewLevel.addAction(Actions.delay(0.5f, Actions.run(() -> ballWorld3.unpause())));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LoadingScreen extends ScreenAdapter {
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
                 // Back and Escape both exit the app from this screen.
-                if(keycode==Input.Keys.ANDROID_BACK){
+                if(keycode==Input.Keys.BACK){
                     Gdx.app.exit();
                 }else if(keycode==Input.Keys.ESCAPE){
                     Gdx.app.exit();

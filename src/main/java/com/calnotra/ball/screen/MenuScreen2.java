@@ -52,7 +52,7 @@ public class MenuScreen2 extends ScreenAdapter{
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
                 // Back closes the topmost open panel, otherwise asks to quit
-                if(keycode==Input.Keys.ANDROID_BACK|| keycode==Input.Keys.ESCAPE) {
+                if(keycode==Input.Keys.BACK|| keycode==Input.Keys.ESCAPE) {
                     // Scans from the last-added, topmost child down, so each press closes only the
                     // most recently opened panel.
                     for(int i=stage.getRoot().getChildren().size-1;i>=0;i--) {

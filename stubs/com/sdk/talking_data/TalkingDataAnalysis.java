@@ -1,0 +1,7 @@
+package com.sdk.talking_data;
+
+/** Stand-in for the TalkingData analytics SDK settings. */
+public class TalkingDataAnalysis {
+    public String appKey;
+    public String appChannel;
+}
