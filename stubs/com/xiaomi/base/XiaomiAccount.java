@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Xiaomi account SDK (not rebuilt): init finishes at once and reports back on the
- * main thread, as the real SDK does.
+ * main thread.
  */
 public class XiaomiAccount {
     public boolean isAutoLogin;

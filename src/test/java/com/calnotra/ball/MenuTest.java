@@ -163,4 +163,17 @@ public class MenuTest {
         String s = texts(top(DailyRecieve2.class));
         assertTrue(s.contains("2X BALLS;x 1") && s.contains("HALVE;x 2"));
     }
+
+    @Test
+    public void aRewardTakenOnTheFirstVisitCountsForThatDay() {
+        newGame();
+        game.setScreen(new MenuScreen2());
+        run(1f);
+        tap(find("button_daily"));
+        run(0.5f);
+        tap(top(DailyPanel2.class).findActor("button_take"));
+        DailyDatas.data.getDailyDay(System.currentTimeMillis() + 86400000L);
+        assertFalse(DailyDatas.data.dailyReceived());
+        assertEquals(1, DailyDatas.data.dailyday);
+    }
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.IntArray;
 import com.calnotra.assets.MyAssets;
+import com.calnotra.ball.BallGame;
 import com.calnotra.ball.data.DailyDatas;
 import com.calnotra.listener.BiggerClickListener;
 import com.calnotra.ui.ManagerUIEditor;
@@ -32,6 +33,11 @@ public class DailyPanel2 extends Panel implements Disposable {
         }
         group = ((ManagerUIEditor) MyAssets.getManager().get(uipath)).createGroup();
         maindia.addActor(group);
+        // Works out today first, so that a reward taken on the very first visit counts for that day.
+        long time = BallGame.getGame().platformAll.pay.getServerTime();
+        if (time > 0) {
+            DailyDatas.data.getDailyDay(time);
+        }
         for (int d = 0; d < 7; d++) {
             int[] reward = DailyDatas.data.getReward(d);
             DailyRecieve.showReward((Group) group.findActor("day_" + (d + 1)), reward[0], reward[1]);

@@ -82,6 +82,11 @@ public class ModesTest {
 
     @Test
     public void recallItemsAndSuperAimCostDiamonds() {
+        LevelDatas.levelDatas.addDiamond(350);
+        run(0.5f);
+        tap(find("button_cancel")); // hidden while idle: it takes no touch
+        assertEquals(350, LevelDatas.levelDatas.diamond);
+        LevelDatas.levelDatas.addDiamond(-350);
         world().shoot();
         run(0.5f);
         assertEquals(Touchable.disabled, find("button_cancel").getTouchable());
