@@ -11,10 +11,13 @@ import com.calnotra.ui.loader.ManagerUILoader;
  * line). The layout stays loaded, as the board draws with its textures.
  */
 public class GameSkin {
-    private final static String uipath = "ball1/GameView/gameSkin.json";
     public Group ccsg;
 
     public GameSkin() {
+        this("ball1/GameView/gameSkin.json");
+    }
+
+    protected GameSkin(String uipath) {
         if (!MyAssets.getManager().isLoaded(uipath)) {
             MyAssets.getManager().load(uipath, ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ball1/"));
             MyAssets.getManager().finishLoading();
