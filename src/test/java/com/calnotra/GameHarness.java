@@ -97,15 +97,7 @@ public class GameHarness {
 
     /** The stage of the current screen. */
     public static Stage stage() {
-        try {
-            Field f = game.getScreen().getClass().getDeclaredField("stage");
-            f.setAccessible(true);
-            return (Stage) f.get(game.getScreen());
-        } catch (NoSuchFieldException e) {
-            return stageOf(game.getScreen().getClass().getSuperclass());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return stageOf(game.getScreen().getClass());
     }
 
     private static Stage stageOf(Class<?> type) {

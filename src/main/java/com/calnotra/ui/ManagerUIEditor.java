@@ -36,7 +36,6 @@ public class ManagerUIEditor {
     public static BitmapFont getFont() {
         if (font == null) {
             font = new BitmapFont();
-            font.getData().markupEnabled = false;
         }
         return font;
     }
