@@ -1,8 +1,12 @@
 package com.calnotra.ui;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -18,6 +22,8 @@ import com.calnotra.assets.MyAssets;
  */
 public class ManagerUIEditor {
     public static final String WHITE = "tongyong/white.png";
+    /** Latin and CJK: WenQuanYi Micro Hei, from Debian's fonts-wqy-microhei (licence beside it). */
+    public static final String FONT = "fonts/wqy-microhei.ttc";
     private static BitmapFont font;
     private final JsonValue root;
     private final String folder;
@@ -33,9 +39,28 @@ public class ManagerUIEditor {
         return image == null ? WHITE : folder + image;
     }
 
+    /**
+     * The one font of all labels, 40 px, each glyph made when a text first needs it; a 1 px border in
+     * the glyphs' white keeps thin strokes whole in small labels.
+     */
     public static BitmapFont getFont() {
         if (font == null) {
-            font = new BitmapFont();
+            FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+            parameter.size = 40;
+            parameter.incremental = true;
+            parameter.borderWidth = 1;
+            parameter.borderColor = Color.WHITE;
+            parameter.genMipMaps = true;
+            // A glyph added later marks its page for a whole upload, so that the mipmaps (small
+            // labels) take it too: packing straight into the texture would fill level 0 alone.
+            parameter.packer = new PixmapPacker(1024, 1024, Pixmap.Format.RGBA8888, 4, false, new PixmapPacker.GuillotineStrategy()) {
+                @Override
+                public void setPackToTexture(boolean packToTexture) {
+                }
+            };
+            parameter.minFilter = Texture.TextureFilter.MipMapLinearLinear;
+            parameter.magFilter = Texture.TextureFilter.Linear;
+            font = new FreeTypeFontGenerator(Gdx.files.internal(FONT)).generateFont(parameter);
         }
         return font;
     }

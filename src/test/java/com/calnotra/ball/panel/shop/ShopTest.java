@@ -2,10 +2,15 @@ package com.calnotra.ball.panel.shop;
 
 import static com.calnotra.GameHarness.*;
 import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.*;
+import static org.mockito.Mockito.*;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Array;
 import com.calnotra.ball.BallGame;
@@ -100,6 +105,27 @@ public class ShopTest {
         assertTrue(balls.get(1).findActor("back_yellow").isVisible());
         assertFalse(balls.get(1).findActor("price_back").isVisible());
         assertTrue(balls.get(0).findActor("back_green").isVisible());
+    }
+
+    /** The window shows the world at half size: digits at least 7 px there, and the code's Chinese words laid out. */
+    @Test
+    public void textsReadInTheWindow() {
+        Label coin = shop.findActor("text_coin");
+        assertTrue(coin.getStyle().font.getCapHeight() * coin.getFontScaleY() >= 14);
+        tap(shop.findActor("button_balls"));
+        run(0.1f);
+        BallsItem first = items(shop.choosing, BallsItem.class).first();
+        for (String name : new String[] {"number", "text_own"}) {
+            Label label = first.findActor(name);
+            label.layout();
+            assertEquals(4, label.getText().length());
+            assertEquals(4, label.getGlyphLayout().runs.first().glyphs.size);
+        }
+
+        // a glyph made later uploads its whole page again, so that the mipmaps of small labels hold it
+        clearInvocations(Gdx.gl);
+        new GlyphLayout(coin.getStyle().font, "\u9f8d");
+        verify(Gdx.gl, atLeastOnce()).glTexImage2D(anyInt(), eq(0), anyInt(), anyInt(), anyInt(), anyInt(), anyInt(), anyInt(), any());
     }
 
     @Test
