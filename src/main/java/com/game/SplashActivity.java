@@ -50,6 +50,15 @@ public class SplashActivity extends Activity implements PermissionInterface {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A closed splash stops polling, so no dialog opens on it later.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private void onFirstEnter() {
         if (!PrivacyData.isAgreePrivacy(SplashActivity.this)) {
 //			如果未同意隐私协议
@@ -127,13 +136,14 @@ public class SplashActivity extends Activity implements PermissionInterface {
     }
 
     /**
-     * Unlike the MSG_FINISH_MY_SPLASH branch, this never calls finish(), so the splash stays below
-     * MainActivity; start failures are only logged.
+     * Like the MSG_FINISH_MY_SPLASH branch, this finishes the splash, so back from MainActivity does
+     * not return to it; start failures are only logged.
      */
     private void jumpMainActivity() {
         try {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
+            finish();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -153,8 +163,8 @@ public class SplashActivity extends Activity implements PermissionInterface {
 					if (GameApplication.isInitOK) {
 						onFirstEnter();
 					} else {
-						// No retry limit: the splash keeps polling every 200 ms for as long as
-						// init has not finished.
+						// No retry limit: the splash keeps polling every 200 ms until init
+						// finishes or the splash is destroyed.
 						this.sendEmptyMessageDelayed(MSG_CHECK_MISPLASH, CHECK_INTERVAL_MS);
 					}
 					break;

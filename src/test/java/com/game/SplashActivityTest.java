@@ -70,6 +70,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void splashClosedWhileWaitingOpensNoDialog() {
+        ShadowLooper.idleMainLooper();
+        GameApplication.isInitOK = false;
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        GameApplication.isInitOK = true;
+        idle(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void tipsLinkBothPages() {
         SplashActivity splash = launch();
         TextView tips = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);

@@ -69,7 +69,7 @@ public class MyBMFontLabel extends AnchorActor {
     }
 
     public void setText(String text) {
-        if (this.text.equals(text)) {
+        if (this.text != null && this.text.equals(text)) {
             return;
         }
         this.text = text;
@@ -96,7 +96,7 @@ public class MyBMFontLabel extends AnchorActor {
         }
         float f1 = font.getScaleX();
         float f2 = font.getScaleY();
-        Color c1 = font.getColor();
+        Color c1 = font.getColor().cpy();
         Color c2 = this.getColor();
         font.setColor(c2.r, c2.g, c2.b, c2.a * parentAlpha);
         font.getData().setScale(getScaleX(), getScaleY());

@@ -106,7 +106,7 @@ public class MyNumberFontLabel extends AnchorActor {
         if (reset < 10 || nom < 0) {
             return;
         }
-        Color bcolor = batch.getColor();
+        Color bcolor = batch.getColor().cpy();
         Color color = this.getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         // Starts at the right edge of the string and steps left one glyph at a time.

@@ -41,12 +41,20 @@ public class LabelsTest {
         font.getData().setScale(1);
         label.setScale(2);
         label.setAlignment(Align.center);
+        label.setColor(Color.RED);
         clearInvocations(font);
         label.draw(mock(Batch.class), 1);
         ArgumentCaptor<Float> x = ArgumentCaptor.forClass(Float.class);
         verify(font).draw(any(Batch.class), eq(text), x.capture(), anyFloat(), eq(60f), eq(Align.left), eq(true));
         assertEquals(110 - big.width / 2, x.getValue(), 0.01f);
         assertEquals(1, font.getScaleX(), 0);
+        // the label's tint stays with the label, not the shared font
+        assertEquals(Color.WHITE, font.getColor());
+
+        // a label made without text takes text later
+        MyBMFontLabel empty = new MyBMFontLabel(null, font);
+        empty.setText(text);
+        assertTrue(empty.strwid > 0);
     }
 
     @Test
@@ -62,6 +70,7 @@ public class LabelsTest {
         for (int i = 1; i < 10; i++) label.setNum(i, digits[i]);
         label.setstr(123456789);
         Batch batch = mock(Batch.class);
+        when(batch.getColor()).thenReturn(new Color(Color.WHITE));
         label.draw(batch, 1);
         verifyNoInteractions(batch);
 
@@ -81,5 +90,13 @@ public class LabelsTest {
             assertSame(expected, re.getAllValues().get(i));
             assertEquals(left, x.getAllValues().get(i), 0.01f);
         }
+
+        // a tint and a fading parent stay with the label, not the batch
+        SpriteBatch sprites = new SpriteBatch();
+        label.setColor(Color.RED);
+        sprites.begin();
+        label.draw(sprites, 0.5f);
+        sprites.end();
+        assertEquals(Color.WHITE, sprites.getColor());
     }
 }

@@ -133,4 +133,9 @@ public class MenuScreen2 extends ScreenAdapter{
         stage.getViewport().update(width,height,true);
     }
 
+    @Override
+    public void hide() {
+        bitmapFont.dispose();
+    }
+
 }

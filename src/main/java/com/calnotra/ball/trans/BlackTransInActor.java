@@ -26,9 +26,10 @@ public class BlackTransInActor extends Group implements Disposable{
 
         image.setColor(0,0,0,1);
         image.addAction(Actions.sequence(Actions.alpha(0,0.3f),Actions.removeActor(this)));
-        // With bad set, no image is added, so nothing fades.
+        // With bad set, no image is added, so nothing fades, and the overlay removes itself on its
+        // first act.
         if(BallGame.getGame().bad){
-            removeActor(this);
+            addAction(Actions.removeActor());
         }else {
             addActor(image);
         }

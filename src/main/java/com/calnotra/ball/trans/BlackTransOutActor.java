@@ -41,12 +41,13 @@ public class BlackTransOutActor extends Group implements Disposable{
             }
         },Actions.removeActor(this)));
 
-        // With bad set, the fade is skipped and the runnable is posted right away.
+        // With bad set, the fade is skipped, the runnable is posted right away and the overlay
+        // removes itself on its first act.
         if(BallGame.getGame().bad){
             if(runnable!=null) {
                 Gdx.app.postRunnable(runnable);
             }
-            removeActor(this);
+            addAction(Actions.removeActor());
         }else {
             addActor(image);
         }

@@ -62,8 +62,8 @@ public class PackItem extends Group implements Disposable {
                 if(BallGame.getGame().platformAll.pay.isPurchaseEnabled()){
                     //请求购买
                     if("RewardedVideo".equals(sku)){
-                        // When no ad is ready the click does nothing.
-                        if(BallGame.getGame().platformAll.ads.isVideoAdsReady()){
+                        // With no video left today or no ad ready the click does nothing.
+                        if(DailyDatas.data.video_left>0&&BallGame.getGame().platformAll.ads.isVideoAdsReady()){
                             // Captured at click time, since the item may be off the stage when the
                             // ad callback runs.
                             final Stage stage = getStage();

@@ -54,8 +54,8 @@ public class RewardedVideoItem extends Group implements Disposable {
         this.addListener(new ActionClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The click checks only that an ad is ready.
-                if(BallGame.getGame().platformAll.ads.isVideoAdsReady()){
+                // The click needs a video left today and an ad ready.
+                if(DailyDatas.data.video_left>0&&BallGame.getGame().platformAll.ads.isVideoAdsReady()){
                     // Captured at click time so the reward popup still has a stage if the item is
                     // removed before the callback.
                     final Stage stage = getStage();

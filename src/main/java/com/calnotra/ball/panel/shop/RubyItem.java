@@ -64,7 +64,7 @@ public class RubyItem extends Group implements Disposable {
                     //请求购买
                     if(sku.equals("video_1")){
                         final Stage stage = getStage();
-                        BallGame.getGame().platformAll.ads.showVideoAds(new Runnable() {
+                        if(DailyDatas.data.video_left>0)BallGame.getGame().platformAll.ads.showVideoAds(new Runnable() {
                             @Override
                             public void run() {
                                 // Same reward as the video rows: one video use, 40 diamonds,

@@ -68,6 +68,17 @@ public class ShopTest {
         run(0.3f);
         assertNull(top(DailyRecieve.class));
 
+        // no video left today: neither the video row nor a video pack pays
+        DailyDatas.data.addVideo(-DailyDatas.data.video_left);
+        PackItem videoPack = items(view, PackItem.class).first();
+        videoPack.setSku("RewardedVideo");
+        tap(items(view, RewardedVideoItem.class).first());
+        tap(videoPack);
+        run(0.1f);
+        assertEquals(d + 40, data.diamond);
+        assertNull(top(DailyRecieve.class));
+        videoPack.setSku(data.packsku[0]);
+
         // billing answers unpaid: no goods
         tap(items(view, PackItem.class).first());
         run(0.1f);
