@@ -48,16 +48,15 @@ public class GameView extends Group implements Disposable {
         Group ui_up = (Group) ccsg.findActor("ui_up");
         Actor back_up = ui_up.findActor("back_up");
 
-        // Align 4 is bottom: keep the bottom-centre fixed while the backdrop grows sideways and
-        // upward.
-        float adx = back_up.getX(4);
-        float ady = back_up.getY(4);
+        // Keep the bottom-centre fixed while the backdrop grows sideways and upward.
+        float adx = back_up.getX(Align.bottom);
+        float ady = back_up.getY(Align.bottom);
         float adw = back_up.getWidth();
         float adh = back_up.getHeight();
 
         back_up.setWidth(adw + BallGame.getShipeiExtendViewport().getXmore() * 2);
         back_up.setHeight(adh + BallGame.getShipeiExtendViewport().getYmore());
-        back_up.setPosition(adx, ady, 4);
+        back_up.setPosition(adx, ady, Align.bottom);
 
 
         Group ui_down = (Group) ccsg.findActor("ui_down");
@@ -78,31 +77,30 @@ public class GameView extends Group implements Disposable {
 
         down_back.setWidth(ui_down.getWidth() + BallGame.getShipeiExtendViewport().getXmore() * 2);
         down_back.setHeight(ui_down.getHeight() + goudiuming + BallGame.getShipeiExtendViewport().getYmore());
-        // Align 2 is top: the backdrop hangs down from ui_down's top to cover the lift and the
-        // bottom margin.
-        down_back.setPosition(ui_down.getWidth() / 2, ui_down.getHeight(), 2);
+        // The backdrop hangs down from ui_down's top to cover the lift and the bottom margin.
+        down_back.setPosition(ui_down.getWidth() / 2, ui_down.getHeight(), Align.top);
 
-        ui_down.setY(ui_down.getHeight() + goudiuming, 2);
+        ui_down.setY(ui_down.getHeight() + goudiuming, Align.top);
 
 
         // Vertical space between ui_up's bottom and ui_down's top.
-        float dwidth = ui_up.getY(4) - ui_down.getY(2);
+        float dwidth = ui_up.getY(Align.bottom) - ui_down.getY(Align.top);
         Group red_box = (Group) ccsg.findActor("red_box");
         // E.g. space 900 and height 1000 give scale 0.9.
         red_box.setScale(dwidth / red_box.getHeight());
         // Half the height difference keeps a box scaled about its centre inside that space.
-        red_box.setPosition(ui_up.getX(4), ui_up.getY(4) + (red_box.getHeight() - dwidth) / 2, 2);
+        red_box.setPosition(ui_up.getX(Align.bottom), ui_up.getY(Align.bottom) + (red_box.getHeight() - dwidth) / 2, Align.top);
 
 
         // Free width beside the scaled red_box, e.g. (720 - 540) / 2 = 90.
         float plswidth = (ui_up.getWidth() - red_box.getWidth() * red_box.getScaleX()) / 2f;
         Actor box_left = ccsg.findActor("box_left");
         box_left.setWidth(BallGame.getShipeiExtendViewport().getXmore() + plswidth);
-        // Align 16 and 8 put the boxes' inner edges against red_box.
-        box_left.setX(plswidth, 16);
+        // Right and left alignment put the boxes' inner edges against red_box.
+        box_left.setX(plswidth, Align.right);
         Actor box_right = ccsg.findActor("box_right");
         box_right.setWidth(BallGame.getShipeiExtendViewport().getXmore() + plswidth);
-        box_right.setX(ui_up.getWidth() - plswidth, 8);
+        box_right.setX(ui_up.getWidth() - plswidth, Align.left);
 
 
         final Actor button_shop = ccsg.findActor("button_shop");
