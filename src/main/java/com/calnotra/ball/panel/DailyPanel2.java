@@ -40,7 +40,7 @@ public class DailyPanel2 extends Panel implements Disposable {
         }
         for (int d = 0; d < 7; d++) {
             int[] reward = DailyDatas.data.getReward(d);
-            DailyRecieve.showReward((Group) group.findActor("day_" + (d + 1)), reward[0], reward[1]);
+            DailyRecieve.showReward(group.findActor("day_" + (d + 1)), reward[0], reward[1]);
         }
 
         final Actor button_close = group.findActor("button_close");

@@ -44,7 +44,7 @@ public class SettingPanel extends Panel implements Disposable {
         // and sound are always added, so the layout code below can read at least two entries.
         ArrayList<Group> altergroup = new ArrayList<Group>();
 
-        final Image image = (Image) group.findActor("panel_back");
+        final Image image = group.findActor("panel_back");
         image.setTouchable(Touchable.enabled);
         group.findActor("button_close").setTouchable(Touchable.enabled);
         group.findActor("button_close").addListener(new BiggerClickListener(group.findActor("button_close"), 1.15f) {
@@ -73,9 +73,9 @@ public class SettingPanel extends Panel implements Disposable {
         }
 
         {
-            final Group button_notification = ((Group) group.findActor("button_notification"));
+            final Group button_notification = group.findActor("button_notification");
             button_notification.setTouchable(Touchable.enabled);
-            final Group group_on = ((Group) button_notification.findActor("group_on"));
+            final Group group_on = button_notification.findActor("group_on");
             // Never-ending per-frame action that keeps the on/off groups in step with the notify
             // flag.
             group_on.addAction(new Action() {
@@ -89,7 +89,7 @@ public class SettingPanel extends Panel implements Disposable {
                     return false;
                 }
             });
-            final Group group_off = ((Group) button_notification.findActor("group_off"));
+            final Group group_off = button_notification.findActor("group_off");
             group_off.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {
@@ -112,9 +112,9 @@ public class SettingPanel extends Panel implements Disposable {
         }
 
         {
-            final Group group_on = ((Group) group.findActor("group_sound"));
+            final Group group_on = group.findActor("group_sound");
             group_on.setTouchable(Touchable.enabled);
-            final Group sound_group_on = ((Group) group_on.findActor("group_on"));
+            final Group sound_group_on = group_on.findActor("group_on");
             sound_group_on.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {
@@ -126,7 +126,7 @@ public class SettingPanel extends Panel implements Disposable {
                     return false;
                 }
             });
-            final Group sound_group_off = ((Group) group_on.findActor("group_off"));
+            final Group sound_group_off = group_on.findActor("group_off");
             sound_group_off.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {

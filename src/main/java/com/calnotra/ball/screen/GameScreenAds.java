@@ -201,7 +201,7 @@ public class GameScreenAds extends ScreenAdapter {
         }
         ballWorld3.setOrigin(Align.center);
         ballWorld3.setPosition(720 / 2f, 1200 / 2f, Align.center);
-        Group ui_back = (Group) gameViewLevel.ccsg.findActor("ui_back");
+        Group ui_back = gameViewLevel.ccsg.findActor("ui_back");
         Actor ui_down = gameViewLevel.ccsg.findActor("ui_down");
         Actor red_box = gameViewLevel.ccsg.findActor("red_box");
         ballWorld3.setScale(red_box.getHeight() / 648 * red_box.getScaleX());
@@ -287,7 +287,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        final Group button_shop = (Group) gameViewLevel.ccsg.findActor("button_shop");
+        final Group button_shop = gameViewLevel.ccsg.findActor("button_shop");
         button_shop.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -310,7 +310,7 @@ public class GameScreenAds extends ScreenAdapter {
                 return false;
             }
         });
-        final Group group_items = (Group) gameViewLevel.ccsg.findActor("group_items");
+        final Group group_items = gameViewLevel.ccsg.findActor("group_items");
         group_items.addAction(new Action() {
 
             // show starts true to match the group's initial layout, so nothing animates until the
@@ -360,9 +360,9 @@ public class GameScreenAds extends ScreenAdapter {
         });
 
 
-        Group group_item_1 = (Group) group_items.findActor("group_item_1");
+        Group group_item_1 = group_items.findActor("group_item_1");
         group_item_1.setTouchable(Touchable.enabled);
-        Label text_own = (Label) ((Group) group_item_1.findActor("group_price")).findActor("text_own");
+        Label text_own = ((Group) group_item_1.findActor("group_price")).findActor("text_own");
         // Displayed price, which must match the 400 charged in the listener below. Items 2 to 4
         // follow the same rule.
         text_own.setText("400");
@@ -391,8 +391,8 @@ public class GameScreenAds extends ScreenAdapter {
         });
         group_item_1.addAction(new Action() {
 
-            Group group_own = (Group) group_item_1.findActor("group_own");
-            Group group_price = (Group) group_item_1.findActor("group_price");
+            Group group_own = group_item_1.findActor("group_own");
+            Group group_price = group_item_1.findActor("group_price");
 
             @Override
             public boolean act(float delta) {
@@ -421,9 +421,9 @@ public class GameScreenAds extends ScreenAdapter {
         });
 
         // Items 2 to 4 repeat item 1 with their own counters, ability flags and world calls.
-        Group group_item_2 = (Group) group_items.findActor("group_item_2");
+        Group group_item_2 = group_items.findActor("group_item_2");
         group_item_2.setTouchable(Touchable.enabled);
-        Label text_own2 = (Label) ((Group) group_item_2.findActor("group_price")).findActor("text_own");
+        Label text_own2 = ((Group) group_item_2.findActor("group_price")).findActor("text_own");
         text_own2.setText("400");
         group_item_2.addListener(new BiggerClickListener(group_item_2, 1.15f) {
             @Override
@@ -446,8 +446,8 @@ public class GameScreenAds extends ScreenAdapter {
         });
         group_item_2.addAction(new Action() {
 
-            Group group_own = (Group) group_item_2.findActor("group_own");
-            Group group_price = (Group) group_item_2.findActor("group_price");
+            Group group_own = group_item_2.findActor("group_own");
+            Group group_price = group_item_2.findActor("group_price");
 
             @Override
             public boolean act(float delta) {
@@ -473,9 +473,9 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        Group group_item_3 = (Group) group_items.findActor("group_item_3");
+        Group group_item_3 = group_items.findActor("group_item_3");
         group_item_3.setTouchable(Touchable.enabled);
-        Label text_own3 = (Label) ((Group) group_item_3.findActor("group_price")).findActor("text_own");
+        Label text_own3 = ((Group) group_item_3.findActor("group_price")).findActor("text_own");
         text_own3.setText("400");
         group_item_3.addListener(new BiggerClickListener(group_item_3, 1.15f) {
             @Override
@@ -498,8 +498,8 @@ public class GameScreenAds extends ScreenAdapter {
         });
         group_item_3.addAction(new Action() {
 
-            Group group_own = (Group) group_item_3.findActor("group_own");
-            Group group_price = (Group) group_item_3.findActor("group_price");
+            Group group_own = group_item_3.findActor("group_own");
+            Group group_price = group_item_3.findActor("group_price");
 
             @Override
             public boolean act(float delta) {
@@ -525,9 +525,9 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        Group group_item_4 = (Group) group_items.findActor("group_item_4");
+        Group group_item_4 = group_items.findActor("group_item_4");
         group_item_4.setTouchable(Touchable.enabled);
-        Label text_own4 = (Label) ((Group) group_item_4.findActor("group_price")).findActor("text_own");
+        Label text_own4 = ((Group) group_item_4.findActor("group_price")).findActor("text_own");
         text_own4.setText("400");
         group_item_4.addListener(new BiggerClickListener(group_item_4, 1.15f) {
             @Override
@@ -550,8 +550,8 @@ public class GameScreenAds extends ScreenAdapter {
         });
         group_item_4.addAction(new Action() {
 
-            Group group_own = (Group) group_item_4.findActor("group_own");
-            Group group_price = (Group) group_item_4.findActor("group_price");
+            Group group_own = group_item_4.findActor("group_own");
+            Group group_price = group_item_4.findActor("group_price");
 
             @Override
             public boolean act(float delta) {
@@ -577,7 +577,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        final Group group_aiming = (Group) gameViewLevel.ccsg.findActor("group_aiming");
+        final Group group_aiming = gameViewLevel.ccsg.findActor("group_aiming");
         group_aiming.addAction(new Action() {
             // show starts true but tmpshow false, so if the group is not wanted it gets the
             // slide-down hide animation on the first frame. group_shooting starts the same way.
@@ -608,7 +608,7 @@ public class GameScreenAds extends ScreenAdapter {
                 return false;
             }
         });
-        Group button_superaim = (Group) group_aiming.findActor("button_superaim");
+        Group button_superaim = group_aiming.findActor("button_superaim");
         button_superaim.setTouchable(Touchable.enabled);
         button_superaim.setOrigin(Align.center);
         button_superaim.addAction(new Action() {
@@ -645,7 +645,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        final Group group_shooting = (Group) gameViewLevel.ccsg.findActor("group_shooting");
+        final Group group_shooting = gameViewLevel.ccsg.findActor("group_shooting");
         group_shooting.addAction(new Action() {
             boolean show = true;
             boolean tmpshow = false;
@@ -717,7 +717,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        final Group button_ballback = (Group) group_shooting.findActor("button_ballback");
+        final Group button_ballback = group_shooting.findActor("button_ballback");
         button_ballback.setTouchable(Touchable.enabled);
         button_ballback.addAction(new Action() {
 
@@ -756,9 +756,9 @@ public class GameScreenAds extends ScreenAdapter {
                 });
             }
         });
-        Group button_cancel = (Group) group_shooting.findActor("button_cancel");
+        Group button_cancel = group_shooting.findActor("button_cancel");
         button_cancel.setTouchable(Touchable.enabled);
-        Label text_price = (Label) button_cancel.findActor("text_price");
+        Label text_price = button_cancel.findActor("text_price");
         // Displayed price, which must match the 350 checked and charged below.
         text_price.setText("350");
         // A second polling Action on group_shooting, next to the visibility one. This one greys
@@ -796,7 +796,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        Label text_score = (Label) ((Group) gameViewLevel.ccsg.findActor("group_score")).findActor("text_score");
+        Label text_score = ((Group) gameViewLevel.ccsg.findActor("group_score")).findActor("text_score");
         text_score.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -807,7 +807,7 @@ public class GameScreenAds extends ScreenAdapter {
         // Star thresholds for the level being played, read once when the screen is shown.
         final int points2 = LevelDatas.levelDatas.points2[LevelDatas.levelDatas.playing];
         final int points3 = LevelDatas.levelDatas.points3[LevelDatas.levelDatas.playing];
-        final Group group_progress = (Group) ((Group) gameViewLevel.ccsg.findActor("group_score")).findActor("group_progress");
+        final Group group_progress = ((Group) gameViewLevel.ccsg.findActor("group_score")).findActor("group_progress");
         final Actor star1 = group_progress.findActor("star1");
         final Actor star2 = group_progress.findActor("star2");
         final Actor star3 = group_progress.findActor("star3");
@@ -893,7 +893,7 @@ public class GameScreenAds extends ScreenAdapter {
                     // width 400, score 50 gives 100 and score 200 gives 300. The clamp keeps at
                     // least 8 showing and caps the bar at full width once the score passes
                     // points3.
-                    progress = ((float) ballWorld3.totalscore * 0.5f / points2) * progress_back.getWidth();
+                    progress = (ballWorld3.totalscore * 0.5f / points2) * progress_back.getWidth();
                 } else {
                     progress = ((ballWorld3.totalscore - points2) * 0.5f / (points3 - points2) + 0.5f)
                             * progress_back.getWidth();

@@ -45,7 +45,7 @@ public class GameView extends Group implements Disposable {
         addActor(ccsg);
 
 
-        Group ui_up = (Group) ccsg.findActor("ui_up");
+        Group ui_up = ccsg.findActor("ui_up");
         Actor back_up = ui_up.findActor("back_up");
 
         // Keep the bottom-centre fixed while the backdrop grows sideways and upward.
@@ -59,9 +59,9 @@ public class GameView extends Group implements Disposable {
         back_up.setPosition(adx, ady, Align.bottom);
 
 
-        Group ui_down = (Group) ccsg.findActor("ui_down");
+        Group ui_down = ccsg.findActor("ui_down");
         Actor down_back = ui_down.findActor("down_back");
-        Group group_items = (Group) ui_down.findActor("group_items");
+        Group group_items = ui_down.findActor("group_items");
 
         // Banner height beyond the spare vertical margin; zero or less means the banner fits.
         float more = BallGame.getGame().platformAll.ads.getBannerHeight() - BallGame.getShipeiExtendViewport().getYmore();
@@ -85,7 +85,7 @@ public class GameView extends Group implements Disposable {
 
         // Vertical space between ui_up's bottom and ui_down's top.
         float dwidth = ui_up.getY(Align.bottom) - ui_down.getY(Align.top);
-        Group red_box = (Group) ccsg.findActor("red_box");
+        Group red_box = ccsg.findActor("red_box");
         // E.g. space 900 and height 1000 give scale 0.9.
         red_box.setScale(dwidth / red_box.getHeight());
         // Half the height difference keeps a box scaled about its centre inside that space.

@@ -9,9 +9,9 @@ public class GameViewClassic extends GameView {
 
     public GameViewClassic() {
 
-        Group ui_up = (Group) ccsg.findActor("ui_up");
+        Group ui_up = ccsg.findActor("ui_up");
 
-        Group group_score = (Group) ui_up.findActor("group_score");
+        Group group_score = ui_up.findActor("group_score");
 
         group_score.setVisible(false);
 

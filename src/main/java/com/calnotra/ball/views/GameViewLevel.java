@@ -9,9 +9,9 @@ public class GameViewLevel extends GameView {
 
     public GameViewLevel() {
 
-        Group ui_up = (Group) ccsg.findActor("ui_up");
+        Group ui_up = ccsg.findActor("ui_up");
 
-        Group group_score = (Group) ui_up.findActor("group_score2");
+        Group group_score = ui_up.findActor("group_score2");
 
         group_score.setVisible(false);
 

@@ -52,11 +52,11 @@ public class LevelItem3 extends Group implements Disposable {
         Group ccsg = ccs.createGroup();
         setSize(ccsg.getWidth(), ccsg.getHeight());
 
-        Group group_unlock = (Group) ccsg.findActor("group_unlock");
-        Label num_level = (Label) group_unlock.findActor("num_level");
+        Group group_unlock = ccsg.findActor("group_unlock");
+        Label num_level = group_unlock.findActor("num_level");
 
-        Group gl = (Group) ccsg.findActor("group_lock");
-        Label num_level2 = (Label) gl.findActor("num_level");
+        Group gl = ccsg.findActor("group_lock");
+        Label num_level2 = gl.findActor("num_level");
 
         // Shown number is 1-based: index 0 reads "1".
         int currentnum = leveli + 1;
@@ -79,11 +79,11 @@ public class LevelItem3 extends Group implements Disposable {
         // scales when pressed.
         Actor num_level_click = group_unlock;
 
-        Group group_played = (Group) ccsg.findActor("group_played");
+        Group group_played = ccsg.findActor("group_played");
 
-        Group group_playing = (Group) ccsg.findActor("group_playing");
+        Group group_playing = ccsg.findActor("group_playing");
 
-        Group group_lock = (Group) ccsg.findActor("group_lock");
+        Group group_lock = ccsg.findActor("group_lock");
 
         num_level_click.setOrigin(Align.center);
         group_playing.setOrigin(Align.center);

@@ -37,7 +37,7 @@ public class BallsItem extends Group implements Disposable {
         this.setSize(ccsg.getWidth(),ccsg.getHeight());
         this.addActor(ccsg);
 
-        final Group button_buy=(Group)(ccsg.findActor("button_buy"));
+        final Group button_buy=ccsg.findActor("button_buy");
         // A centered origin makes the 1.03 press scale grow evenly around the middle.
         this.setOrigin(Align.center);
         this.addListener(new ActionClickListener() {
@@ -95,7 +95,7 @@ public class BallsItem extends Group implements Disposable {
 
                 Actor ruby1=button_buy.findActor("ruby1");
                 Actor text_price=button_buy.findActor("text_price");
-                Label text_own=(Label)(button_buy.findActor("text_own"));
+                Label text_own=button_buy.findActor("text_own");
                 if(LevelDatas.levelDatas.ballStats[ballIndex]){
                     ruby1.setVisible(false);
                     text_price.setVisible(false);
@@ -136,7 +136,7 @@ public class BallsItem extends Group implements Disposable {
     }
 
     public void setPic(String name) {
-        Group pics=(Group)(ccsg.findActor("items"));
+        Group pics=ccsg.findActor("items");
         for(Actor actor:pics.getChildren()){
             // Only children whose name equals name stay visible.
             if(actor.getName().equals(name)){

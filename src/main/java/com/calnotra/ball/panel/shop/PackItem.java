@@ -106,7 +106,7 @@ public class PackItem extends Group implements Disposable {
     }
 
     public void setPrice(float price){
-        Label text_price=(Label)(ccsg.findActor("text_price"));
+        Label text_price=ccsg.findActor("text_price");
         // markupEnabled lives on the font data, so every label sharing this font parses markup
         // from now on.
         text_price.getStyle().font.getData().markupEnabled = true;
@@ -117,7 +117,7 @@ public class PackItem extends Group implements Disposable {
      * Replaces text_price with text_price2; text may carry color markup.
      */
     public void setPriceText(String text){
-        Label text_price2=(Label)(ccsg.findActor("text_price2"));
+        Label text_price2=ccsg.findActor("text_price2");
         ccsg.findActor("text_price").setVisible(false);
         text_price2.setVisible(true);
         text_price2.getStyle().font.getData().markupEnabled = true;

@@ -38,8 +38,8 @@ public class RewardedVideoItem extends Group implements Disposable {
         this.setSize(ccsg.getWidth(),ccsg.getHeight());
         this.addActor(ccsg);
 
-        final Group group_own =(Group)(ccsg.findActor("group_own"));
-        final Label text_own =(Label)(group_own.findActor("text_own"));
+        final Group group_own =ccsg.findActor("group_own");
+        final Label text_own =group_own.findActor("text_own");
         text_own.setVisible(true);
         // The counter shows only when videos remain and an ad is ready at construction; it is not
         // rechecked later.

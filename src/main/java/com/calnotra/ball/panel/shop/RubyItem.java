@@ -117,11 +117,11 @@ public class RubyItem extends Group implements Disposable {
      */
     public void setPrice(float price){
         if(price<=0){
-            ((Label)(ccsg.findActor("text_price"))).setVisible(false);
+            ccsg.findActor("text_price").setVisible(false);
             ((Label)(((Group)ccsg.findActor("group_own")).findActor("text_own"))).setText(""+DailyDatas.data.video_left);
             ccsg.findActor("back_green").setVisible(false);
         }else{
-            Label text_price=(Label)(ccsg.findActor("text_price"));
+            Label text_price=ccsg.findActor("text_price");
             // Paid rows hide the video film and counter before showing the price.
             ccsg.findActor("film").setVisible(false);
             ccsg.findActor("group_own").setVisible(false);
@@ -136,15 +136,15 @@ public class RubyItem extends Group implements Disposable {
     public void setDiamond(int diamond){
         // Zero hides the count; otherwise e.g. 500 shows as "X500" in the game's number format.
         if(diamond==0){
-            ((Label)(ccsg.findActor("number"))).setVisible(false);
+            ccsg.findActor("number").setVisible(false);
         }else{
-            ((Label)(ccsg.findActor("number"))).setVisible(true);
+            ccsg.findActor("number").setVisible(true);
             ((Label)(ccsg.findActor("number"))).setText("X"+BallGame.getNumberFormat().format(diamond));
         }
     }
 
     public void setPic(String name) {
-        Group pics=(Group)(ccsg.findActor("items"));
+        Group pics=ccsg.findActor("items");
         for(Actor actor:pics.getChildren()){
             // Matches by suffix, so name "1" would show both "a_1" and "a_11".
             if(actor.getName().endsWith(name)){
@@ -158,7 +158,7 @@ public class RubyItem extends Group implements Disposable {
         // Only a positive discount shows the badge, e.g. 20 shows "+20%".
         if(discount>0){
             ccsg.findActor("notify_background").setVisible(true);
-            Label notify_discount=(Label)(ccsg.findActor("notify_discount"));
+            Label notify_discount=ccsg.findActor("notify_discount");
             notify_discount.setText("+"+discount+"%");
             notify_discount.setVisible(true);
         }else{
@@ -171,14 +171,14 @@ public class RubyItem extends Group implements Disposable {
         this.sku=sku;
     }
     public void setText(String text){
-        Label number=(Label)(ccsg.findActor("number"));
+        Label number=ccsg.findActor("number");
         // Forces the label visible, undoing a hide from setDiamond(0).
         number.setVisible(true);
         number.setText(text);
     }
 
     public void setPriceText(String text){
-        Label text_price2=(Label)(ccsg.findActor("text_price2"));
+        Label text_price2=ccsg.findActor("text_price2");
         // Same hiding as a paid setPrice, then text_price2 replaces text_price.
         ccsg.findActor("film").setVisible(false);
         ccsg.findActor("group_own").setVisible(false);

@@ -85,7 +85,7 @@ public class ShopPanel extends Panel implements Disposable {
 			}
 		});
 
-		final Label text_coin = (Label) ccsg.findActor("text_coin");
+		final Label text_coin = ccsg.findActor("text_coin");
 		// Runs every frame and never finishes, because act() returns false. The label is rewritten
 		// only when the diamond count changes. The count starts at -1, so the first frame fills
 		// the label unless the count is -1.
@@ -172,8 +172,8 @@ public class ShopPanel extends Panel implements Disposable {
 
 		// A button counts as selected when its name ends with the type, e.g. "button_ruby" for
 		// "ruby".
-		updateButton((Group) ccsg.findActor("button_ruby"), type);
-		updateButton((Group) ccsg.findActor("button_balls"), type);
+		updateButton(ccsg.findActor("button_ruby"), type);
+		updateButton(ccsg.findActor("button_balls"), type);
 	}
 
 	private void updateBack(Actor back, String transmagic) {
