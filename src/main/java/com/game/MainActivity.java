@@ -30,10 +30,10 @@ public class MainActivity extends GameActivity {
         XiaomiAccount accountSDK = new XiaomiAccount();
         accountSDK.isAutoLogin = true;
         SDKCenter.addSDK(accountSDK);
-        OKAnalysis okAnanlysisSDK = new OKAnalysis();
+        OKAnalysis okAnalysisSDK = new OKAnalysis();
         // Reuses the gamekey set above instead of a separate key literal.
-        okAnanlysisSDK.appkey = GamekeyUtil.getGamekey();
-        SDKCenter.addSDK(okAnanlysisSDK);
+        okAnalysisSDK.appkey = GamekeyUtil.getGamekey();
+        SDKCenter.addSDK(okAnalysisSDK);
         //TalkingDataAnalysis
         TalkingDataAnalysis talkingDataSDK = new TalkingDataAnalysis();
         talkingDataSDK.appKey = "YOUR_TALKINGDATA_APP_KEY";

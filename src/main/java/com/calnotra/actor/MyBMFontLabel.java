@@ -38,14 +38,14 @@ public class MyBMFontLabel extends AnchorActor {
         }
         // The font object can be used elsewhere, so its scale is saved, set to this actor's scale
         // for measuring, then put back.
-        float f1 = font.getScaleX();
-        float f2 = font.getScaleY();
+        float oldScaleX = font.getScaleX();
+        float oldScaleY = font.getScaleY();
         font.getData().setScale(getScaleX(), getScaleY());
         layOut.setText(font, text, Color.WHITE, targetWid, textalign, textwrap);
         strHei = font.getCapHeight();
         strwid = layOut.width;
         strHei = layOut.height;
-        font.getData().setScale(f1, f2);
+        font.getData().setScale(oldScaleX, oldScaleY);
     }
 
     public void setScale(float a) {
@@ -94,11 +94,11 @@ public class MyBMFontLabel extends AnchorActor {
         if (text == null || text.equals("")) {
             return;
         }
-        float f1 = font.getScaleX();
-        float f2 = font.getScaleY();
-        Color c1 = font.getColor().cpy();
-        Color c2 = this.getColor();
-        font.setColor(c2.r, c2.g, c2.b, c2.a * parentAlpha);
+        float oldScaleX = font.getScaleX();
+        float oldScaleY = font.getScaleY();
+        Color oldColor = font.getColor().cpy();
+        Color color = this.getColor();
+        font.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         font.getData().setScale(getScaleX(), getScaleY());
         float x;
         float y;
@@ -121,8 +121,8 @@ public class MyBMFontLabel extends AnchorActor {
             y = getY() + strHei + getHeight() / 2 - strHei / 2;
         }
         font.draw(batch, text, x, y, targetWid, textalign, textwrap);
-        font.getData().setScale(f1, f2);
-        font.setColor(c1);
+        font.getData().setScale(oldScaleX, oldScaleY);
+        font.setColor(oldColor);
     }
 
     /**

@@ -54,9 +54,9 @@ public class PausePanel2 extends Panel implements Disposable {
         group.moveBy(0f, -50f);
 
         {
-            Actor button_restart = group.findActor("button_resume");
-            button_restart.setTouchable(Touchable.enabled);
-            group.findActor("button_resume").addListener(new BiggerClickListener(button_restart, 1.05f) {
+            Actor button_resume = group.findActor("button_resume");
+            button_resume.setTouchable(Touchable.enabled);
+            group.findActor("button_resume").addListener(new BiggerClickListener(button_resume, 1.05f) {
                 public void clicked(InputEvent event, float x, float y) {
                     BallGame.getGame().platformAll.ads.hideMiddleBanner();
                     hide();
@@ -131,9 +131,9 @@ public class PausePanel2 extends Panel implements Disposable {
             });
         }
         {
-            Actor button_restart = group.findActor("button_home");
-            button_restart.setTouchable(Touchable.enabled);
-            button_restart.addListener(new BiggerClickListener(button_restart, 1.05f) {
+            Actor button_home = group.findActor("button_home");
+            button_home.setTouchable(Touchable.enabled);
+            button_home.addListener(new BiggerClickListener(button_home, 1.05f) {
                 public void clicked(InputEvent event, float x, float y) {
                     BallGame.getGame().platformAll.ads.hideMiddleBanner();
 
@@ -157,9 +157,9 @@ public class PausePanel2 extends Panel implements Disposable {
             });
         }
         if (BallGame.getGame().platformAll.pay.isPurchaseEnabled()) {
-            Actor button_restart = group.findActor("group_removeads");
-            button_restart.setTouchable(Touchable.enabled);
-            button_restart.addListener(new BiggerClickListener(button_restart, 1.05f) {
+            Actor group_removeads = group.findActor("group_removeads");
+            group_removeads.setTouchable(Touchable.enabled);
+            group_removeads.addListener(new BiggerClickListener(group_removeads, 1.05f) {
                 public void clicked(InputEvent event, float x, float y) {
                     BallGame.getGame().platformAll.ads.hideMiddleBanner();
                     BallGame.getGame().platformAll.pay.doBill("adremove");
@@ -170,24 +170,24 @@ public class PausePanel2 extends Panel implements Disposable {
             group.findActor("group_removeads").remove();
         }
         {
-            Actor button_restart = group.findActor("button_share");
+            Actor button_share = group.findActor("button_share");
             // Share needs both the share flag and purchases enabled. Otherwise the button is only
             // hidden and stays in the group with no listener.
             if (BallGame.getGame().platformAll.ads.isShareEnable() && BallGame.getGame().platformAll.pay.isPurchaseEnabled()) {
-                button_restart.setTouchable(Touchable.enabled);
-                button_restart.addListener(new BiggerClickListener(button_restart, 1.05f) {
+                button_share.setTouchable(Touchable.enabled);
+                button_share.addListener(new BiggerClickListener(button_share, 1.05f) {
                     public void clicked(InputEvent event, float x, float y) {
                         BallGame.getGame().platformAll.ads.share();
                     }
                 });
             } else {
-                button_restart.setVisible(false);
+                button_share.setVisible(false);
             }
         }
         {
-            final Group group_on = group.findActor("group_sound");
-            group_on.setTouchable(Touchable.enabled);
-            final Actor button_sound_on = group_on.findActor("button_sound_on");
+            final Group group_sound = group.findActor("group_sound");
+            group_sound.setTouchable(Touchable.enabled);
+            final Actor button_sound_on = group_sound.findActor("button_sound_on");
             // Returning false means the action never finishes, so it runs every frame and keeps
             // the icon in step with the sound flag, even when the flag changes elsewhere.
             button_sound_on.addAction(new Action() {
@@ -201,7 +201,7 @@ public class PausePanel2 extends Panel implements Disposable {
                     return false;
                 }
             });
-            final Actor button_sound_off = group_on.findActor("button_sound_off");
+            final Actor button_sound_off = group_sound.findActor("button_sound_off");
             button_sound_off.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {
@@ -214,7 +214,7 @@ public class PausePanel2 extends Panel implements Disposable {
                 }
             });
             // The click only toggles the flag; the per-frame actions above swap the icons.
-            group_on.addListener(new BiggerClickListener(group_on, 1.05f) {
+            group_sound.addListener(new BiggerClickListener(group_sound, 1.05f) {
                 public void clicked(InputEvent event, float x, float y) {
                     LevelDatas.levelDatas.changeSound();
                 }

@@ -57,12 +57,12 @@ public class SettingPanel extends Panel implements Disposable {
         });
 
         {
-            final Actor button_privacy = group.findActor("button_rate");
+            final Actor button_rate = group.findActor("button_rate");
             // The button may be absent from the layout. It is never added to the row list, so it
             // is not repositioned.
-            if (BallGame.getGame().platformAll.ads.isCrossPromotionEnable() && button_privacy != null) {
-                button_privacy.setTouchable(Touchable.enabled);
-                button_privacy.addListener(new BiggerClickListener(button_privacy, 1.05f) {
+            if (BallGame.getGame().platformAll.ads.isCrossPromotionEnable() && button_rate != null) {
+                button_rate.setTouchable(Touchable.enabled);
+                button_rate.addListener(new BiggerClickListener(button_rate, 1.05f) {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         BallGame.getGame().platformAll.ads.downloadApk();
@@ -112,9 +112,9 @@ public class SettingPanel extends Panel implements Disposable {
         }
 
         {
-            final Group group_on = group.findActor("group_sound");
-            group_on.setTouchable(Touchable.enabled);
-            final Group sound_group_on = group_on.findActor("group_on");
+            final Group group_sound = group.findActor("group_sound");
+            group_sound.setTouchable(Touchable.enabled);
+            final Group sound_group_on = group_sound.findActor("group_on");
             sound_group_on.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {
@@ -126,7 +126,7 @@ public class SettingPanel extends Panel implements Disposable {
                     return false;
                 }
             });
-            final Group sound_group_off = group_on.findActor("group_off");
+            final Group sound_group_off = group_sound.findActor("group_off");
             sound_group_off.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {
@@ -138,13 +138,13 @@ public class SettingPanel extends Panel implements Disposable {
                     return false;
                 }
             });
-            group_on.setTouchable(Touchable.enabled);
-            group_on.addListener(new BiggerClickListener(group_on, 1.05f) {
+            group_sound.setTouchable(Touchable.enabled);
+            group_sound.addListener(new BiggerClickListener(group_sound, 1.05f) {
                 public void clicked(InputEvent event, float x, float y) {
                     LevelDatas.levelDatas.changeSound();
                 }
             });
-            altergroup.add(group_on);
+            altergroup.add(group_sound);
         }
 
         {
@@ -164,17 +164,17 @@ public class SettingPanel extends Panel implements Disposable {
         }
 
         {
-            final Group button_privacy = group.findActor("group_contact");
+            final Group group_contact = group.findActor("group_contact");
 
             if (BallGame.getGame().platformAll.ads.isContactEnable()) {
-                button_privacy.setVisible(true);
+                group_contact.setVisible(true);
                 // Display only: the row shows the contact text and takes no touches.
-                button_privacy.setTouchable(Touchable.disabled);
-                Label label = button_privacy.findActor("text_contact");
+                group_contact.setTouchable(Touchable.disabled);
+                Label label = group_contact.findActor("text_contact");
                 label.setText(String.format("客服邮箱:%s", BallGame.getGame().platformAll.ads.getContactStr()));
-                altergroup.add(button_privacy);
+                altergroup.add(group_contact);
             } else {
-                button_privacy.setVisible(false);
+                group_contact.setVisible(false);
             }
         }
 

@@ -6,7 +6,7 @@ package com.calnotra.ball.platform;
 public interface Pay {
 	public void showToast(String showtext);
 
-	public void doBill(String showcode);
+	public void doBill(String sku);
 
 	public long getServerTime();
 

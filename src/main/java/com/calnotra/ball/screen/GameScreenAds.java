@@ -58,7 +58,7 @@ public class GameScreenAds extends ScreenAdapter {
      */
     String controlState = "items";
     protected BallWorldAds ballWorld3;
-    private GameView gameViewLevel;
+    private GameView gameView;
     LevelDetail levelDetail;
 
     public GameScreenAds(LevelDetail levelDetail) {
@@ -135,7 +135,7 @@ public class GameScreenAds extends ScreenAdapter {
                             return super.keyDown(event, keycode);
                         }
                     }
-                    gameViewLevel.pause();
+                    gameView.pause();
                 }
                 return super.keyDown(event, keycode);
             }
@@ -145,8 +145,8 @@ public class GameScreenAds extends ScreenAdapter {
         // Ties the HUD pause to the board. Pausing freezes ballWorld3 at once, but closing the
         // pause view resumes it only after 0.5 s. ballWorld3 is read when these methods run, not
         // here, which is why it can still be unassigned at this point.
-        gameViewLevel = newGameView();
-        stage.addActor(gameViewLevel);
+        gameView = newGameView();
+        stage.addActor(gameView);
 
         GameSkin skin = new GameSkin();
         GameSkin2 skin2 = new GameSkin2();
@@ -201,9 +201,9 @@ public class GameScreenAds extends ScreenAdapter {
         }
         ballWorld3.setOrigin(Align.center);
         ballWorld3.setPosition(720 / 2f, 1200 / 2f, Align.center);
-        Group ui_back = gameViewLevel.ccsg.findActor("ui_back");
-        Actor ui_down = gameViewLevel.ccsg.findActor("ui_down");
-        Actor red_box = gameViewLevel.ccsg.findActor("red_box");
+        Group ui_back = gameView.ccsg.findActor("ui_back");
+        Actor ui_down = gameView.ccsg.findActor("ui_down");
+        Actor red_box = gameView.ccsg.findActor("red_box");
         ballWorld3.setScale(red_box.getHeight() / 648 * red_box.getScaleX());
         // levels 8 to 10 use their own board scale
         if (BallGame.getGame().nowlevel >= 7 && BallGame.getGame().nowlevel <= 9) {
@@ -218,13 +218,13 @@ public class GameScreenAds extends ScreenAdapter {
         ballWorld3.setPosition(720 / 2f, red_box.getY(Align.center), Align.center);
         // Inserting right after red_box gives the board red_box's slot in the draw order. It is
         // drawn over red_box and under every later ccsg child.
-        gameViewLevel.ccsg.addActorAfter(red_box, ballWorld3);
+        gameView.ccsg.addActorAfter(red_box, ballWorld3);
 
         // red_box stays in the tree only as a layout frame and warning flash. It must not take
         // touches meant for the board, and it is hidden until ballWorld3.red is set.
         red_box.setTouchable(Touchable.disabled);
         red_box.setVisible(false);
-        final Actor fast_forward = gameViewLevel.ccsg.findActor("fast_forward");
+        final Actor fast_forward = gameView.ccsg.findActor("fast_forward");
         fast_forward.setVisible(false);
         // Returning false keeps the action attached, so it runs every frame for the life of the
         // stage. The same holds for every polling Action below.
@@ -287,7 +287,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        final Group button_shop = gameViewLevel.ccsg.findActor("button_shop");
+        final Group button_shop = gameView.ccsg.findActor("button_shop");
         button_shop.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -310,7 +310,7 @@ public class GameScreenAds extends ScreenAdapter {
                 return false;
             }
         });
-        final Group group_items = gameViewLevel.ccsg.findActor("group_items");
+        final Group group_items = gameView.ccsg.findActor("group_items");
         group_items.addAction(new Action() {
 
             // show starts true to match the group's initial layout, so nothing animates until the
@@ -344,8 +344,8 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        gameViewLevel.ccsg.findActor("button_change").setTouchable(Touchable.enabled);
-        gameViewLevel.ccsg.findActor("button_change").addListener(new BiggerClickListener(gameViewLevel.ccsg.findActor("button_change"), 1.15f) {
+        gameView.ccsg.findActor("button_change").setTouchable(Touchable.enabled);
+        gameView.ccsg.findActor("button_change").addListener(new BiggerClickListener(gameView.ccsg.findActor("button_change"), 1.15f) {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (controlState.equals("aiming")) {
@@ -355,7 +355,7 @@ public class GameScreenAds extends ScreenAdapter {
                 } else {
                     controlState = "aiming";
                 }
-                gameViewLevel.ccsg.findActor("button_change").addAction(Actions.rotateBy(180, 0.3f));
+                gameView.ccsg.findActor("button_change").addAction(Actions.rotateBy(180, 0.3f));
             }
         });
 
@@ -577,7 +577,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        final Group group_aiming = gameViewLevel.ccsg.findActor("group_aiming");
+        final Group group_aiming = gameView.ccsg.findActor("group_aiming");
         group_aiming.addAction(new Action() {
             // show starts true but tmpshow false, so if the group is not wanted it gets the
             // slide-down hide animation on the first frame. group_shooting starts the same way.
@@ -645,7 +645,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        final Group group_shooting = gameViewLevel.ccsg.findActor("group_shooting");
+        final Group group_shooting = gameView.ccsg.findActor("group_shooting");
         group_shooting.addAction(new Action() {
             boolean show = true;
             boolean tmpshow = false;
@@ -796,7 +796,7 @@ public class GameScreenAds extends ScreenAdapter {
             }
         });
 
-        Label text_score = ((Group) gameViewLevel.ccsg.findActor("group_score")).findActor("text_score");
+        Label text_score = ((Group) gameView.ccsg.findActor("group_score")).findActor("text_score");
         text_score.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -807,7 +807,7 @@ public class GameScreenAds extends ScreenAdapter {
         // Star thresholds for the level being played, read once when the screen is shown.
         final int points2 = LevelDatas.levelDatas.points2[LevelDatas.levelDatas.playing];
         final int points3 = LevelDatas.levelDatas.points3[LevelDatas.levelDatas.playing];
-        final Group group_progress = ((Group) gameViewLevel.ccsg.findActor("group_score")).findActor("group_progress");
+        final Group group_progress = ((Group) gameView.ccsg.findActor("group_score")).findActor("group_progress");
         final Actor star1 = group_progress.findActor("star1");
         final Actor star2 = group_progress.findActor("star2");
         final Actor star3 = group_progress.findActor("star3");
@@ -944,7 +944,7 @@ public class GameScreenAds extends ScreenAdapter {
 
     /** Runs unpause once, 0.5 s after the pause view closes. */
     protected void unpauseWorld() {
-        gameViewLevel.addAction(Actions.delay(0.5f, Actions.run(() -> ballWorld3.unpause())));
+        gameView.addAction(Actions.delay(0.5f, Actions.run(() -> ballWorld3.unpause())));
     }
 
     @Override

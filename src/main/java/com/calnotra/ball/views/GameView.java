@@ -67,29 +67,29 @@ public class GameView extends Group implements Disposable {
         float more = BallGame.getGame().platformAll.ads.getBannerHeight() - BallGame.getShipeiExtendViewport().getYmore();
 
         //不需要移动
-        float goudiuming = 0;
+        float lift = 0;
         if (more > 0) {
             // Lift only what ui_down's spare height cannot absorb, e.g. banner 100, Ymore 20,
             // ui_down 150, items 120 gives 80 - 30 = 50.
-            goudiuming = Math.max(0, more - (ui_down.getHeight() - group_items.getHeight()));
+            lift = Math.max(0, more - (ui_down.getHeight() - group_items.getHeight()));
         }
 
 
         down_back.setWidth(ui_down.getWidth() + BallGame.getShipeiExtendViewport().getXmore() * 2);
-        down_back.setHeight(ui_down.getHeight() + goudiuming + BallGame.getShipeiExtendViewport().getYmore());
+        down_back.setHeight(ui_down.getHeight() + lift + BallGame.getShipeiExtendViewport().getYmore());
         // The backdrop hangs down from ui_down's top to cover the lift and the bottom margin.
         down_back.setPosition(ui_down.getWidth() / 2, ui_down.getHeight(), Align.top);
 
-        ui_down.setY(ui_down.getHeight() + goudiuming, Align.top);
+        ui_down.setY(ui_down.getHeight() + lift, Align.top);
 
 
         // Vertical space between ui_up's bottom and ui_down's top.
-        float dwidth = ui_up.getY(Align.bottom) - ui_down.getY(Align.top);
+        float dheight = ui_up.getY(Align.bottom) - ui_down.getY(Align.top);
         Group red_box = ccsg.findActor("red_box");
         // E.g. space 900 and height 1000 give scale 0.9.
-        red_box.setScale(dwidth / red_box.getHeight());
+        red_box.setScale(dheight / red_box.getHeight());
         // Half the height difference keeps a box scaled about its centre inside that space.
-        red_box.setPosition(ui_up.getX(Align.bottom), ui_up.getY(Align.bottom) + (red_box.getHeight() - dwidth) / 2, Align.top);
+        red_box.setPosition(ui_up.getX(Align.bottom), ui_up.getY(Align.bottom) + (red_box.getHeight() - dheight) / 2, Align.top);
 
 
         // Free width beside the scaled red_box, e.g. (720 - 540) / 2 = 90.

@@ -136,12 +136,12 @@ public class LevelItem3 extends Group implements Disposable {
 
                 SkeletonData skeletonData = MyAssets.getManager().get(donghuapath);
                 MySpineStatus mySpineStatus = new MySpineStatus(skeletonData);
-                MySpineActor anrena = new MySpineActor(BallGame.getRender(), mySpineStatus);
+                MySpineActor flag = new MySpineActor(BallGame.getRender(), mySpineStatus);
 
-                anrena.setPosition(51, 52);
+                flag.setPosition(51, 52);
                 // Looping "qi" on track 0 takes the place of the removed static qizi actor.
                 mySpineStatus.animationState.setAnimation(0, "qi", true);
-                group_playing.addActor(anrena);
+                group_playing.addActor(flag);
 
                 group_playing.removeActor(group_playing.findActor("qizi"));
 

@@ -33,7 +33,7 @@ public class ShopPanel extends Panel implements Disposable {
 
 	public boolean closetoshow;
 
-	public ShopPanel(String viewTyep) {
+	public ShopPanel(String viewType) {
 		shopPanel = this;
 		if (lazyload) {
 			unloaded = false;
@@ -103,7 +103,7 @@ public class ShopPanel extends Panel implements Disposable {
 				return false;
 			}
 		});
-		changeView(viewTyep);
+		changeView(viewType);
 		// Opens at most one DailyRecieve2 per frame, taking queued callbacks in order, for as long
 		// as the panel is acting.
 		addAction(new Action() {
@@ -119,9 +119,9 @@ public class ShopPanel extends Panel implements Disposable {
 		});
 		// Moves group_shop out of the layout group and places it just below maindia, so it draws
 		// behind the dialog.
-		Actor anoactor = ccsg.findActor("group_shop");
-		anoactor.remove();
-		addActorBefore(maindia, anoactor);
+		Actor group_shop = ccsg.findActor("group_shop");
+		group_shop.remove();
+		addActorBefore(maindia, group_shop);
 	}
 
 	@Override
@@ -176,16 +176,16 @@ public class ShopPanel extends Panel implements Disposable {
 		updateButton(ccsg.findActor("button_balls"), type);
 	}
 
-	private void updateBack(Actor back, String transmagic) {
-		if (back.getName().endsWith(transmagic)) {
+	private void updateBack(Actor back, String type) {
+		if (back.getName().endsWith(type)) {
 			back.setVisible(true);
 		} else {
 			back.setVisible(false);
 		}
 	}
 
-	private void updateButton(Group button, String transmagic) {
-		if (button.getName().endsWith(transmagic)) {
+	private void updateButton(Group button, String type) {
+		if (button.getName().endsWith(type)) {
 			button.findActor("back_choose").setVisible(true);
 			button.findActor("back_normal").setVisible(false);
 		} else {

@@ -23,18 +23,18 @@ public class ShopRubyView extends Group {
 		clear();
 		RewardedVideoItem item_reward = new RewardedVideoItem();
 
-		Array<RubyItem> jiezoucards = new Array<RubyItem>();
+		Array<RubyItem> cards = new Array<RubyItem>();
 		int[] store = { 10, 15, 20, 25, 50 };
 
 		if (BallGame.getGame().platformAll.pay.isPurchaseEnabled()) {
 
 			if (!LevelDatas.levelDatas.no_ad) {
 				RubyItem noads = addNoAds();
-				jiezoucards.add(noads);
+				cards.add(noads);
 			}
 			if (!LevelDatas.levelDatas.super_aim) {
 				RubyItem superaim = addSuperAim();
-				jiezoucards.add(superaim);
+				cards.add(superaim);
 			}
 
 			// Indexes 2 to 9 of the sku, price and diamond arrays are ruby packs, with pictures
@@ -52,13 +52,13 @@ public class ShopRubyView extends Group {
 				} else {
 					rubyItem.setDiscount(0);
 				}
-				jiezoucards.add(rubyItem);
+				cards.add(rubyItem);
 			}
 		}
 		// 277 per row of two cards plus 475 for the top items. For example, 10 cards give 5 rows,
 		// so 277*5+475 = 1860. With no cards, (−1)/2 truncates to 0, which still gives one row:
 		// 752.
-		int height1 = 277 * ((jiezoucards.size - 1) / 2 + 1) + 475;
+		int height1 = 277 * ((cards.size - 1) / 2 + 1) + 475;
 		Group scrollgroup = new Group();
 		scrollgroup.setSize(660, height1);
 
@@ -75,12 +75,12 @@ public class ShopRubyView extends Group {
 		}
 
 		// two cards per row
-		for (int i = 0; i < jiezoucards.size; i++) {
+		for (int i = 0; i < cards.size; i++) {
 			int leftright = i % 2;
 			int updown = i / 2;
 			// Left column at x 16, right at 342. Each row is 277 lower.
-			jiezoucards.get(i).setPosition(16 + 326 * leftright, scrollgroup.getHeight() - start - 277 * updown, Align.topLeft);
-			scrollgroup.addActor(jiezoucards.get(i));
+			cards.get(i).setPosition(16 + 326 * leftright, scrollgroup.getHeight() - start - 277 * updown, Align.topLeft);
+			scrollgroup.addActor(cards.get(i));
 		}
 
 		ScrollPane sp = new ScrollPane(scrollgroup);
@@ -92,15 +92,15 @@ public class ShopRubyView extends Group {
 	}
 
 	private PackItem addPackItem(float x, float y) {
-		PackItem noads = new PackItem();
-		noads.setSku(LevelDatas.levelDatas.packsku[0]);
-		noads.setPrice(LevelDatas.levelDatas.packprice[0]);
-		noads.setPriceText("超值套餐");
-		noads.setDiamond(LevelDatas.levelDatas.packdiamond[0]);
-		noads.setItem1(LevelDatas.levelDatas.packitem1[0]);
-		noads.setItem2(LevelDatas.levelDatas.packitem2[0]);
-		noads.setPosition(x, y, Align.topLeft);
-		return noads;
+		PackItem pack = new PackItem();
+		pack.setSku(LevelDatas.levelDatas.packsku[0]);
+		pack.setPrice(LevelDatas.levelDatas.packprice[0]);
+		pack.setPriceText("超值套餐");
+		pack.setDiamond(LevelDatas.levelDatas.packdiamond[0]);
+		pack.setItem1(LevelDatas.levelDatas.packitem1[0]);
+		pack.setItem2(LevelDatas.levelDatas.packitem2[0]);
+		pack.setPosition(x, y, Align.topLeft);
+		return pack;
 	}
 
 	private RubyItem addNoAds() {
