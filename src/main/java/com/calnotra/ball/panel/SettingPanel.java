@@ -238,11 +238,10 @@ public class SettingPanel extends Panel implements Disposable {
 
     @Override
     public synchronized void dispose() {
-        final String uipath = uipath2;
         if (lazyload && !unloaded) {
             unloaded = true;
-            if (MyAssets.getManager().isLoaded(uipath)) {
-                MyAssets.getManager().unload(uipath);
+            if (MyAssets.getManager().isLoaded(uipath2)) {
+                MyAssets.getManager().unload(uipath2);
             }
         }
     }

@@ -201,7 +201,6 @@ public class GameScreenAds extends ScreenAdapter {
         }
         ballWorld3.setOrigin(Align.center);
         ballWorld3.setPosition(720 / 2f, 1200 / 2f, Align.center);
-        Group ui_back = gameView.ccsg.findActor("ui_back");
         Actor ui_down = gameView.ccsg.findActor("ui_down");
         Actor red_box = gameView.ccsg.findActor("red_box");
         ballWorld3.setScale(red_box.getHeight() / 648 * red_box.getScaleX());

@@ -97,8 +97,7 @@ public class LoadingScreen extends ScreenAdapter {
                                 BallGame.getGame().nowmode = 1;
                                 // For example, a first levelPath entry "a" loads "levels/a.txt".
                                 LevelDetail levelDetail = new LevelDetail(Gdx.files.internal("levels/" + LevelDatas.levelDatas.levelPath.get(0) + ".txt"));
-                                int level = 0;
-                                BallGame.getGame().nowlevel = level;
+                                BallGame.getGame().nowlevel = 0;
                                 LevelDatas.levelDatas.playing = 0;
                                 BallGame.getGame().isRestart = false;
                                 BallGame.getGame().setScreen(new GameScreen5(levelDetail));

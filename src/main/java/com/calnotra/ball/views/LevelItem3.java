@@ -1,6 +1,7 @@
 package com.calnotra.ball.views;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -68,9 +69,6 @@ public class LevelItem3 extends Group implements Disposable {
             num_level.setFontScale(0.9375f, 0.9375f);
             num_level2.setFontScale(0.9375f, 0.9375f);
         } else if (currentnum >= 100) {
-            num_level.getFontScaleX();
-            num_level.getFontScaleY();
-
             num_level.setFontScale(0.703125f, 0.703125f);
             num_level2.setFontScale(0.703125f, 0.703125f);
         }
@@ -212,7 +210,7 @@ public class LevelItem3 extends Group implements Disposable {
             group_played.setVisible(false);
             group_playing.setVisible(false);
 
-            num_level2.getColor().set(255);
+            num_level2.getColor().set(Color.BLACK);
             num_level2.setText("" + currentnum);
         }
 

@@ -96,8 +96,7 @@ public class ShopPanel extends Panel implements Disposable {
 			public boolean act(float delta) {
 				if (oldnm != LevelDatas.levelDatas.diamond) {
 					oldnm = LevelDatas.levelDatas.diamond;
-					String newVal = "" + BallGame.getNumberFormat().format(LevelDatas.levelDatas.diamond);
-					text_coin.setText(newVal);
+					text_coin.setText(BallGame.getNumberFormat().format(LevelDatas.levelDatas.diamond));
 					Label3Utils.ensureWidth(text_coin, 110, 0.5625f);
 				}
 				return false;
