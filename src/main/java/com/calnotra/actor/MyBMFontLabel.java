@@ -26,11 +26,11 @@ public class MyBMFontLabel extends AnchorActor {
         this.setSize(0, 0);
         // Size starts at 0x0, so alignment places the text around the actor position until setSize
         // is called.
-        cacusize();
+        calcSize();
     }
 
     // 计算横向纵向长度
-    private void cacusize() {
+    private void calcSize() {
         if (text == null) {
             strwid = 0;
             strHei = 0;
@@ -50,22 +50,22 @@ public class MyBMFontLabel extends AnchorActor {
 
     public void setScale(float a) {
         super.setScale(a);
-        cacusize();
+        calcSize();
     }
 
     public void setScale(float a, float b) {
         super.setScale(a, b);
-        cacusize();
+        calcSize();
     }
 
     public void setScaleX(float a) {
         super.setScaleX(a);
-        cacusize();
+        calcSize();
     }
 
     public void setScaleY(float a) {
         super.setScaleY(a);
-        cacusize();
+        calcSize();
     }
 
     public void setText(String text) {
@@ -73,7 +73,7 @@ public class MyBMFontLabel extends AnchorActor {
             return;
         }
         this.text = text;
-        cacusize();
+        calcSize();
     }
 
 
@@ -86,7 +86,7 @@ public class MyBMFontLabel extends AnchorActor {
      */
     public void setTargetWid(float f) {
         this.targetWid = f;
-        cacusize();
+        calcSize();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MyBMFontLabel extends AnchorActor {
      */
     public void setFontScale(float a) {
         super.setScale(a);
-        cacusize();
+        calcSize();
     }
 
     public BitmapFont getFont() {

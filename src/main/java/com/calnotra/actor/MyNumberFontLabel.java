@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class MyNumberFontLabel extends AnchorActor {
     TextureAtlas.AtlasRegion num[] = new TextureAtlas.AtlasRegion[10];// 数字
 
-    int reset = 0;// 是否都赋值过了
+    int digitsSet = 0;// 是否都赋值过了
     boolean usedot = false;// 是否显示千位分隔符
     TextureAtlas.AtlasRegion dotre = null;// 千位分隔符
     long nom = -1;// 当前显示的数字
@@ -31,12 +31,12 @@ public class MyNumberFontLabel extends AnchorActor {
      * 记录Number 0- 9
      */
     public void setNum(int index, TextureAtlas.AtlasRegion re) {
-        // reset counts the filled digit slots, and draw needs all ten; replacing or clearing a
+        // digitsSet counts the filled digit slots, and draw needs all ten; replacing or clearing a
         // slot keeps the count right.
         if (num[index] != null)
-            reset--;
+            digitsSet--;
         if (re != null)
-            reset++;
+            digitsSet++;
         num[index] = re;
         if (re != null && maxhei < num[index].getRegionHeight())
             maxhei = num[index].getRegionHeight();
@@ -103,7 +103,7 @@ public class MyNumberFontLabel extends AnchorActor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (reset < 10 || nom < 0) {
+        if (digitsSet < 10 || nom < 0) {
             return;
         }
         Color bcolor = batch.getColor().cpy();
