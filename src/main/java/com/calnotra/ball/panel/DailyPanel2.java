@@ -6,33 +6,19 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.IntArray;
-import com.calnotra.assets.MyAssets;
 import com.calnotra.ball.BallGame;
 import com.calnotra.ball.data.DailyDatas;
 import com.calnotra.listener.BiggerClickListener;
-import com.calnotra.ui.ManagerUIEditor;
-import com.calnotra.ui.loader.ManagerUILoader;
 
 /**
  * The 7-day sign-in: each day's reward, the days taken marked, today's highlighted; take grants
  * today's reward once and shows it in a DailyRecieve.
  */
-public class DailyPanel2 extends Panel implements Disposable {
-    private final String uipath = "ball1/DailyView/dailyView2.json";
-    private final Group group;
-    boolean lazyload = true;
-    boolean unloaded = false;
+public class DailyPanel2 extends LayoutPanel {
 
     public DailyPanel2() {
-        if (lazyload) {
-            unloaded = false;
-            MyAssets.getManager().load(uipath, ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ball1/"));
-            MyAssets.getManager().finishLoading();
-        }
-        group = ((ManagerUIEditor) MyAssets.getManager().get(uipath)).createGroup();
-        maindia.addActor(group);
+        super("ball1/DailyView/dailyView2.json");
         // Works out today first, so that a reward taken on the very first visit counts for that day.
         long time = BallGame.getGame().platformAll.pay.getServerTime();
         if (time > 0) {
@@ -79,15 +65,5 @@ public class DailyPanel2 extends Panel implements Disposable {
         button_take.setTouchable(received ? Touchable.disabled : Touchable.enabled);
         button_take.findActor("back").setColor(Color.valueOf(received ? "7F8C8DFF" : "2EAD5BFF"));
         ((Label) button_take.findActor("text_take")).setText(received ? "TAKEN" : "TAKE");
-    }
-
-    @Override
-    public synchronized void dispose() {
-        if (lazyload && !unloaded) {
-            unloaded = true;
-            if (MyAssets.getManager().isLoaded(uipath)) {
-                MyAssets.getManager().unload(uipath);
-            }
-        }
     }
 }

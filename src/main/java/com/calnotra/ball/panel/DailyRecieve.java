@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.IntArray;
 import com.calnotra.assets.MyAssets;
 import com.calnotra.listener.BiggerClickListener;
@@ -20,26 +19,18 @@ import com.calnotra.ui.loader.ManagerUILoader;
  * Popup showing rewards already granted, one (type, count) pair or several side by side: type 1
  * diamonds, 2..5 items 1..4, each with its own icon colour. OK hides it.
  */
-public class DailyRecieve extends Panel implements Disposable {
+public class DailyRecieve extends LayoutPanel {
     private static final String uipath = "ball1/DailyView/dailyRecieve.json";
     private static final String[] NAMES = {"", "DIAMONDS", "BREAK ROW", "2X BALLS", "HALVE", "LIFT UP"};
     private static final String[] COLORS = {"FFFFFFFF", "4FC3F7FF", "E53935FF", "1E88E5FF", "43A047FF", "8E24AAFF"};
-    boolean lazyload = true;
-    boolean unloaded = false;
 
     public DailyRecieve(int type, int count) {
         this(IntArray.with(type, count));
     }
 
     DailyRecieve(IntArray pairs) {
-        if (lazyload) {
-            unloaded = false;
-            MyAssets.getManager().load(uipath, ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ball1/"));
-            MyAssets.getManager().finishLoading();
-        }
+        super(uipath);
         ManagerUIEditor ccs = MyAssets.getManager().get(uipath);
-        Group group = ccs.createGroup();
-        maindia.addActor(group);
 
         // Rewards side by side about the layout's one, shrunk when more than four.
         Group reward = group.findActor("group_reward");
@@ -76,15 +67,5 @@ public class DailyRecieve extends Panel implements Disposable {
         Array<AssetDescriptor> dependencies = new Array<AssetDescriptor>();
         dependencies.add(new AssetDescriptor<ManagerUIEditor>(uipath, ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ball1/")));
         return dependencies;
-    }
-
-    @Override
-    public synchronized void dispose() {
-        if (lazyload && !unloaded) {
-            unloaded = true;
-            if (MyAssets.getManager().isLoaded(uipath)) {
-                MyAssets.getManager().unload(uipath);
-            }
-        }
     }
 }
